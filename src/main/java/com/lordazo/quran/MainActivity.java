@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    @OnClick(R.id.settings_share_image_button) public void onShareButtonClick() {
+    @OnClick(R.id.share_button) public void onShareButtonClick() {
         //Dim the screen, then share a screenshot after a short delay
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         final float originalScreenBrightness = layoutParams.screenBrightness;
@@ -1271,7 +1271,7 @@ public class MainActivity extends AppCompatActivity {
         verseAdapter.updateAllRows();
     }
 
-    @OnClick(R.id.select_all_verses) public void onSelectAllClicked() {
+    @OnClick(R.id.select_all) public void onSelectAllClicked() {
         longPressedRows = new ArrayList<>();
         // The count and the selected rows come from text 1's verse array.
         for (int i=0; i < text1Content.verseArray.length; i++) {
@@ -1828,13 +1828,13 @@ public class MainActivity extends AppCompatActivity {
         drawerView.closeDrawer(GravityCompat.END);
     }
 
-    @OnClick(R.id.hint_about_tanzil) public void onSearchHelpButtonClicked() {
+    @OnClick(R.id.help_button_search) public void onSearchHelpButtonClicked() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://www.reader-app.example/for-apps/search-help-english-app.html"));
         startActivity(browserIntent);
     }
 
-    @OnClick({R.id.search_topbar_list, R.id.search_topbar_right}) public void onTopBarClick_Search() {
+    @OnClick({R.id.search_topbar_label, R.id.search_top_bar_list}) public void onTopBarClick_Search() {
 
         if (searchTextbookSelector == null) {
 
@@ -2008,7 +2008,7 @@ public class MainActivity extends AppCompatActivity {
         //Clear all the selections
         searchItemsAdapter.clearAllSelections();
     }
-    @OnClick(R.id.search_select_all_verses) public void onSearchSelectAll() {
+    @OnClick(R.id.search_select_all) public void onSearchSelectAll() {
         searchItemsAdapter.selectAll();
     }
 

@@ -108,7 +108,7 @@ public class DefaultsUtils {
     public static int getColorsDefault(DefaultCodes defaultCodes, Colors[] colors) {
         int idx = 0;
         for(int i=0; i<colors.length; i++) {
-            if(defaultCodes.getQuranFontCode().equals(colors[i].getCode())) {
+            if(defaultCodes.getColors().equals(colors[i].getCode())) {
                 idx = i;
                 break;
             }
