@@ -53,6 +53,22 @@ public class StandInData {
     }
 
     /**
+     * Writes one chapter of a recitation under audio/<code>/<NNN>/: a file per verse named
+     * NNN + separator + VVV + ".mp3", with verse 000 (the opening row) outside chapters 1 and 9,
+     * so the folder holds the count that FileUtils.isChapterAudioOnDevice expects. The bytes are
+     * a placeholder: Robolectric's media player is given media info for each source instead.
+     */
+    static void writeAudioChapter(File folder, String code, String separator, int chapter) throws IOException {
+        String nnn = String.format("%03d", chapter);
+        File dir = new File(folder, "audio/" + code + "/" + nnn);
+        dir.mkdirs();
+        for (int v = (chapter == 1 || chapter == 9) ? 1 : 0; v <= VERSES[chapter - 1]; v++) {
+            String name = nnn + separator + String.format("%03d", v) + ".mp3";
+            Files.write(new File(dir, name).toPath(), ("audio " + code + " " + name).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
      * Runs the main looper until the chapter has been placed (or has failed), a network answer
      * included.
      */
