@@ -18,6 +18,7 @@ import java.nio.file.Files;
 
 public class StandInServer {
 
+    private static final String SERVER_KEY = "standin.server";
     private static StandInServer running;
 
     private final HttpServer server;
@@ -25,9 +26,25 @@ public class StandInServer {
 
     private StandInServer(File dataFolder) throws IOException {
         this.dataFolder = dataFolder;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", new TextHandler());
-        server.start();
+        // Robolectric loads this class once per sandbox, so the one server of the JVM is kept
+        // where every sandbox sees it, and each new copy of the class hands it its own parts.
+        HttpServer shared = (HttpServer) System.getProperties().get(SERVER_KEY);
+        if (shared == null) {
+            shared = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            shared.start();
+            System.getProperties().put(SERVER_KEY, shared);
+        }
+        server = shared;
+        context("/", new TextHandler());
+    }
+
+    private void context(String path, HttpHandler handler) {
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException noSuchContext) {
+            // the first sandbox to start the server
+        }
+        server.createContext(path, handler);
     }
 
     /**

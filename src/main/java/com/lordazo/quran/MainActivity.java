@@ -750,7 +750,6 @@ public class MainActivity extends AppCompatActivity {
 
     @OnClick(R.id.colorsDownButton) public void onColorDownButton() {
         if (colorsIndex > 0) {
-            onResume();
             colorsIndex--;
         }
         enableDisableColorsUpDownButtons();

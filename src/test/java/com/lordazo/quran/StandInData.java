@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +74,12 @@ public class StandInData {
      * included.
      */
     public static void waitForChapter(MainActivity activity) throws InterruptedException {
+        // Layout passes (and so the chapter spinner's callback) run on frames, which need the
+        // looper's clock to move.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         for (int i = 0; i < 200 && activity.findViewById(R.id.chapter_progressbar).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
