@@ -36,6 +36,7 @@ public class StandInServer {
         }
         server = shared;
         context("/", new TextHandler());
+        context("/audio/", new AudioHandler(this));
     }
 
     private void context(String path, HttpHandler handler) {
