@@ -27,6 +27,7 @@ public class StandInServer {
         this.dataFolder = dataFolder;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", new TextHandler());
+        server.createContext("/download/", new DownloadHandler(this));
         server.start();
     }
 

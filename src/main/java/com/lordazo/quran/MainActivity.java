@@ -1328,6 +1328,12 @@ public class MainActivity extends AppCompatActivity {
                             .setAction("Download Audio").build());
                     return true;
 
+                case R.id.download_text_menu_item:
+                    downloadText();
+                    mTracker.send(new HitBuilders.EventBuilder().setCategory("Main Menu")
+                            .setAction("Download Text").build());
+                    return true;
+
                 case R.id.clear_data_menu_item:
                     if (clearDataSelector == null) {
                         clearDataSelector = new ClearDataSelector();
