@@ -37,6 +37,7 @@ public class StandInServer {
         server = shared;
         context("/", new TextHandler());
         context("/audio/", new AudioHandler(this));
+        context("/download/", new DownloadHandler(this));
     }
 
     private void context(String path, HttpHandler handler) {
