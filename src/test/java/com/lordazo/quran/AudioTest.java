@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,6 +61,11 @@ public class AudioTest {
             played.add(names.get(source));
             return media.get(source);
         });
+        // The broadcast manager is a singleton that outlives a test; activities of earlier tests
+        // would still be listening to it.
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInData.waitForChapter(a);
         service = Robolectric.buildService(AudioServiceQuranEnglishApp.class).create().get();
