@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +39,9 @@ public class BookmarksTest {
 
     @Before
     public void start() throws Exception {
-        // Robolectric's spinner otherwise calls onItemSelected from setSelection and again after
-        // layout, as no device does; the second call resets the verse that goToChapterVerse keeps.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         a = controller.get();
         StandInData.waitForChapter(a);
-    }
-
-    @After
-    public void end() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Runs the main looper, layout frames included. */
