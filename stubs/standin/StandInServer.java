@@ -27,7 +27,7 @@ public class StandInServer {
     private StandInServer(File dataFolder) throws IOException {
         this.dataFolder = dataFolder;
         // Robolectric loads this class once per sandbox, so the one server of the JVM is kept
-        // where every sandbox sees it, and each new copy of the class hands it its own parts.
+        // where every sandbox sees it, and each start hands it the parts of its own copy of the class.
         HttpServer shared = (HttpServer) System.getProperties().get(SERVER_KEY);
         if (shared == null) {
             shared = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -35,9 +35,14 @@ public class StandInServer {
             System.getProperties().put(SERVER_KEY, shared);
         }
         server = shared;
+    }
+
+    /** Hands the server this copy's parts, which read this copy's data folder. */
+    private void register() {
         context("/", new TextHandler());
         context("/audio/", new AudioHandler(this));
         context("/download/", new DownloadHandler(this));
+        context("/indexes/", new SearchHandler(this));
     }
 
     private void context(String path, HttpHandler handler) {
@@ -58,6 +63,7 @@ public class StandInServer {
         } else {
             running.dataFolder = dataFolder;
         }
+        running.register();
         return running;
     }
 
