@@ -874,8 +874,11 @@ public class MainActivity extends AppCompatActivity {
             pauseAudio(false);
         }
 
-        // Fresh content objects mean a late response for the previous chapter writes into objects
-        // that are no longer shown.
+        // A request still running for the previous text is dropped, so that its late answer
+        // doesn't fill the fresh content objects of this one.
+        if (retrofitSubscription != null) {
+            retrofitSubscription.unsubscribe();
+        }
         text1Content = new TextContent();
         text2Content = new TextContent();
         displayChapterProgressBar(true);
@@ -1011,7 +1014,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        combined.subscribe(new Subscriber<Text1andText2>() {
+        retrofitSubscription = combined.subscribe(new Subscriber<Text1andText2>() {
             @Override
             public void onCompleted() {
             }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,10 +161,7 @@ public class MainActivityTest {
     @Test
     public void aboutShowsTheVersion() throws Exception {
         MainActivity activity = start();
-        click(activity, R.id.menuButton);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu() == null ? null : null;
-        android.widget.PopupMenu none = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(null, none);
+        // The menu's own listener, which the main menu's popup calls with the tapped item.
         java.lang.reflect.Field listener = MainActivity.class.getDeclaredField("onMenuItemClickListener");
         listener.setAccessible(true);
         android.view.Menu menu = new PopupMenu(activity, activity.findViewById(R.id.menuButton)).getMenu();

@@ -67,6 +67,20 @@ public class TextServerTest {
     }
 
     @Test
+    public void aLateAnswerForTheTextPickedBeforeIsDropped() throws Exception {
+        StandInServer.start(StandInData.make());
+        MainActivity activity = MainActivityTest.start();
+        MainActivityTest.click(activity, R.id.text2Switch);
+
+        activity.textbookSelectorClicked(activity.textbookSelector1, 3);
+        Thread.sleep(500);
+        activity.textbookSelectorClicked(activity.textbookSelector1, 2);
+        StandInData.waitForChapter(activity);
+
+        assertEquals("1  Second sample verse 1:1 patience", MainActivityTest.row(activity, 0, R.id.verse_1));
+    }
+
+    @Test
     public void aChapterTheServerLacksEmptiesTheListAndSaysSo() throws Exception {
         StandInServer.start(Files.createTempDirectory("empty").toFile());
         MainActivity activity = MainActivityTest.start();
