@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.content.FileProvider;
-import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -139,7 +137,7 @@ public class Share {
                 // The unnumbered opening row (verse 0) has no reference.
                 int verse = (currentChapter == 1 || currentChapter == 9) ? row + 1 : row;
                 if (verse != 0) text.append(currentChapter).append(':').append(verse).append(' ');
-                text.append(removeHtmlTags(contents[t].verseArray[row])).append("\n");
+                text.append(VerseAdapter.removeHtmlTags(contents[t].verseArray[row])).append("\n");
             }
             text.append("(").append(textbook[infos[t].getIndex()].getTranslationName()).append(")\n");
         }
@@ -151,7 +149,7 @@ public class Share {
         int count = 0;
         for (SearchItem item : searchResults.searchItems) {
             if (!item.isSelected) continue;
-            text.append(removeHtmlTags(item.unformattedText)).append("\n")
+            text.append(VerseAdapter.removeHtmlTags(item.unformattedText)).append("\n")
                     .append(item.chapterNumber).append(':').append(item.verseNumber)
                     .append(" (").append(item.translationName).append(")\n\n");
             count++;
@@ -169,14 +167,5 @@ public class Share {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(intent, title));
-    }
-
-    /** Verse text may hold HTML tags; they are stripped as VerseAdapter strips them. */
-    private static String removeHtmlTags(String passedString) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(passedString, Html.FROM_HTML_MODE_LEGACY).toString();
-        } else {
-            return Html.fromHtml(passedString).toString();
-        }
     }
 }

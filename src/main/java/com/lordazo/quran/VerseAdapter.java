@@ -379,7 +379,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
 
     }
 
-    private String removeHtmlTags(String passedString) {
+    static String removeHtmlTags(String passedString) {
 
         // FROM_HTML_MODE_LEGACY matches the behavior of the single-argument fromHtml used on older
         // releases. Tags are stripped; only plain text is kept.
