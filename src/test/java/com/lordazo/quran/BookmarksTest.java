@@ -3,10 +3,7 @@ package com.lordazo.quran;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,23 +78,12 @@ public class BookmarksTest {
     /** Picks the item at this position in the bookmarks dialog of the main menu. */
     private void bookmarksDialog(int which) {
         a.findViewById(R.id.menuButton).performClick();
-        clickPopupItem(R.id.bookmarks_menu_item);
+        MainActivityTest.clickPopupItem(R.id.bookmarks_menu_item);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, which, which);
         idle();
     }
 
-    /** Picks an item of the latest support PopupMenu from its shown list. */
-    private static void clickPopupItem(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        idle();
-    }
 
     private String bookmarksShown() {
         StringBuilder shown = new StringBuilder();
@@ -174,7 +159,7 @@ public class BookmarksTest {
         bookmarksDialog(0);
 
         barItem(2).performLongClick();
-        clickPopupItem(R.id.bookmark_delete_menu_item);
+        MainActivityTest.clickPopupItem(R.id.bookmark_delete_menu_item);
         assertEquals("Bookmarks 1:2 1:6", bookmarksShown());
     }
 
@@ -184,7 +169,7 @@ public class BookmarksTest {
         bookmarksDialog(0);
 
         barItem(0).performLongClick();
-        clickPopupItem(R.id.bookmarks_hide_menu_item);
+        MainActivityTest.clickPopupItem(R.id.bookmarks_hide_menu_item);
         assertEquals(View.GONE, a.findViewById(R.id.bookmarks_view).getVisibility());
         assertEquals(1, a.bookmarks.bookmarkList.size());
     }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,14 +54,7 @@ public class DownloadTest {
     private AlertDialog menu(int itemId) {
         a.findViewById(R.id.menuButton).performClick();
         idle();
-        // The menu is the support PopupMenu, shown as a list in a popup window.
-        ListView items = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, i);
-            }
-        }
-        idle();
+        MainActivityTest.clickPopupItem(itemId);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 

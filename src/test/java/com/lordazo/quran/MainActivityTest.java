@@ -2,10 +2,11 @@ package com.lordazo.quran;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +51,20 @@ public class MainActivityTest {
     static void click(MainActivity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         StandInData.waitForChapter(activity);
+    }
+
+    /**
+     * Picks an item of the latest popup menu (the support PopupMenu shows its items as a list in a
+     * popup window), then runs the main looper.
+     */
+    static void clickPopupItem(int id) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The text of verse row r (adapter position r + 1) in text slot 1 or 2. */
@@ -161,13 +179,8 @@ public class MainActivityTest {
     @Test
     public void aboutShowsTheVersion() throws Exception {
         MainActivity activity = start();
-        // The menu's own listener, which the main menu's popup calls with the tapped item.
-        java.lang.reflect.Field listener = MainActivity.class.getDeclaredField("onMenuItemClickListener");
-        listener.setAccessible(true);
-        android.view.Menu menu = new PopupMenu(activity, activity.findViewById(R.id.menuButton)).getMenu();
-        activity.getMenuInflater().inflate(R.menu.menu_main, menu);
-        ((PopupMenu.OnMenuItemClickListener) listener.get(activity)).onMenuItemClick(menu.findItem(R.id.about_menu_item));
-        idle();
+        click(activity, R.id.menuButton);
+        clickPopupItem(R.id.about_menu_item);
 
         TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.app_version_text_view);
         assertEquals("Version 2.0", version.getText().toString());

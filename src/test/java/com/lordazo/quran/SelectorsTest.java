@@ -7,10 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordazo.quran.utilities.FileUtils;
@@ -21,13 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -141,14 +135,7 @@ public class SelectorsTest {
     AlertDialog clearData(int... rows) throws Exception {
         a.findViewById(R.id.menuButton).performClick();
         idle();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        ListView menu = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.clear_data_menu_item) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        idle();
+        MainActivityTest.clickPopupItem(R.id.clear_data_menu_item);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         for (int row : rows) shadowOf(dialog).clickOnItem(row);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,17 +148,6 @@ public class SelectorsTest {
         return dialog;
     }
 
-    /** The list of the popup menu's window. */
-    static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void clearDataRemovesTheChosenDownloadsAndKeepsTheRest() throws Exception {

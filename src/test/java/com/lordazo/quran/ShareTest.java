@@ -4,10 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.lordazo.quran.models.SearchItem;
 import com.lordazo.quran.models.SearchResults;
@@ -18,14 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -130,30 +124,12 @@ public class ShareTest {
     public void menuShareItemSendsTheStoreLink() throws Exception {
         MainActivity a = start();
         click(a, R.id.menuButton);
-        // The menu is a popup window: click its share item in the list it shows.
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        ListView list = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == R.id.share_menu_item) {
-                list.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.clickPopupItem(R.id.share_menu_item);
 
         assertEquals("http://play.google.com/store/apps/details?id=com.lordazo.quran",
                 sentIntent(a).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void searchHitsCopyAndShareOnlyTheSelectedOnes() throws Exception {
