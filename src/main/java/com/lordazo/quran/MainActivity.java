@@ -457,6 +457,7 @@ public class MainActivity extends AppCompatActivity {
         if (isAudioServiceBound) {
             // Binding happens in onResume or on play, and it is released here on every pause.
             unbindService(audioServiceConnection);
+            isAudioServiceBound = false;
         }
 
         saveToSharedPreferences();

@@ -156,6 +156,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             holder.title1.setText(title1);
             if (!title2.equals("")) {
                 holder.title2.setText(title2);
+                holder.title2.setVisibility(View.VISIBLE);
             } else {
                 holder.title2.setVisibility(View.GONE);
             }
@@ -209,7 +210,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
                 holder.verse2.setVisibility(View.GONE);
             }
 
-            if ((text1IsEnabled && text1IsEnabled) && parallelTextEnabled) {
+            if ((text1IsEnabled && text2IsEnabled) && parallelTextEnabled) {
                 holder. versePair.setOrientation(LinearLayout.HORIZONTAL);
             } else {
                 holder.versePair.setOrientation(LinearLayout.VERTICAL);
@@ -239,16 +240,21 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
 
 
 
+            // A recycled holder may carry the enlarged margin of an earlier mode, so every row sets
+            // the margins of both views, each in its own params.
+            int bottomMargin = defaultBottomMargin;
             if ((text1IsEnabled && text2IsEnabled) && parallelTextEnabled) {
                 if ((text1Code.equals("ar-allah") || text2Code.equals("ar-allah")) && (quranFont.getCode().equals("indo-pak-font") || quranFont.getCode().equals("uthmani-font"))) {
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.verse1.getLayoutParams();
                     // The extra bottom margin is half the fully scaled Arabic text size. For
                     // example, with a default of 40 px, textScaling 1.5 and font scaling 1.2, 40 ×
                     // 1.5 × 1.2 = 72, so 36 px is added.
-                    marginLayoutParams.setMargins(defaultLeftMargin, defaultTopMargin, defaultRightMargin, defaultBottomMargin + Math.round((verseTextSizeDefault * textScaling * quranFont.getScaling())/2));
-                    holder.verse1.setLayoutParams(marginLayoutParams);
-                    holder.verse2.setLayoutParams(marginLayoutParams);
+                    bottomMargin = defaultBottomMargin + Math.round((verseTextSizeDefault * textScaling * quranFont.getScaling())/2);
                 }
+            }
+            for (TextView verse : new TextView[] {holder.verse1, holder.verse2}) {
+                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) verse.getLayoutParams();
+                marginLayoutParams.setMargins(defaultLeftMargin, defaultTopMargin, defaultRightMargin, bottomMargin);
+                verse.setLayoutParams(marginLayoutParams);
             }
 
         }

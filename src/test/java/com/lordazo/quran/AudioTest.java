@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioTest {
 
     File data;
+    ActivityController<MainActivity> controller;
     MainActivity a;
     AudioServiceQuranEnglishApp service;
     final Map<DataSource, MediaInfo> media = new HashMap<>();
@@ -66,7 +68,8 @@ public class AudioTest {
         java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        a = controller.get();
         StandInData.waitForChapter(a);
         service = Robolectric.buildService(AudioServiceQuranEnglishApp.class).create().get();
         Intent intent = new Intent(a, AudioServiceQuranEnglishApp.class);
@@ -158,6 +161,19 @@ public class AudioTest {
         assertPlayButton(true);
         assertEquals(3, played.size());
         assertTrue(service.wasPauseAcknowledgedByActivity());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheServiceAndPlayBindsItAgain() throws Exception {
+        serve("ar-recitation", "", 1, 1, 2);
+        click(R.id.play_button);
+        controller.pause();
+        // Read at once: the host answers an unbind with a disconnect, which a device does not send.
+        assertFalse(a.isAudioServiceBound);
+        controller.resume();
+        click(R.id.play_button);
+        assertTrue(a.isAudioServiceBound);
+        assertEquals(2, played.size());
     }
 
     @Test

@@ -139,6 +139,8 @@ public class SearchTest {
         AlertDialog dialog = openSelector();
         ListView list = dialog.getListView();
         list.performItemClick(null, 1, 1);   // English (sample): Arabic is unticked
+        assertTrue(list.isItemChecked(1));
+        assertFalse(list.isItemChecked(0));
         list.performItemClick(null, 2, 2);   // English (second sample): same language, both stay
         list.performItemClick(null, 4, 4);   // Transliteration: refused
         assertEquals("Transliteration is not searchable", ShadowToast.getTextOfLatestToast());

@@ -93,6 +93,7 @@ public class SearchTextbookSelector extends DialogFragment {
                         }
                     }
                     statesArray[which] = isChecked;
+                    list.setItemChecked(which, isChecked);
 
                     // If all selections are false then select the first entry (the second one if the first was just unchecked)
                     if (isAllSelectionsFalse()) {
