@@ -25,12 +25,12 @@ public class JsonLoader {
     public static DefaultCodes loadDefaultCodes(Activity activity) {
         DefaultCodes c = null;
         try {
-            InputStream stream_reader = activity.getAssets().open("defaults.json");
-            byte[] buf = new byte[stream_reader.available()];
-            stream_reader.read(buf);
+            InputStream inputStream = activity.getAssets().open("defaults.json");
+            byte[] buf = new byte[inputStream.available()];
+            inputStream.read(buf);
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String jsonStr = new String(buf);
-            stream_reader.close();
+            inputStream.close();
             Gson gson = new Gson();
             c = gson.fromJson(jsonStr, DefaultCodes.class);
         } catch (Exception e) {
@@ -42,11 +42,11 @@ public class JsonLoader {
     public static Chapter[] loadChapterInfo(Activity activity) {
         Chapter[] chapters = null;
         try {
-            InputStream stream_reader = activity.getAssets().open("chapters.json");
-            byte[] buf = new byte[stream_reader.available()];
-            stream_reader.read(buf);
+            InputStream inputStream = activity.getAssets().open("chapters.json");
+            byte[] buf = new byte[inputStream.available()];
+            inputStream.read(buf);
             String jsonStr = new String(buf);
-            stream_reader.close();
+            inputStream.close();
             Gson gson = new Gson();
             chapters = gson.fromJson(jsonStr, Chapter[].class);
         } catch (Exception e) {
@@ -63,11 +63,11 @@ public class JsonLoader {
         Textbook[] all_textbooks_array;
         Textbook[] enabled_textbooks_array = null;
         try {
-            InputStream stream_reader = activity.getAssets().open("textbooks.json");
-            byte[] buf = new byte[stream_reader.available()];
-            stream_reader.read(buf);
+            InputStream inputStream = activity.getAssets().open("textbooks.json");
+            byte[] buf = new byte[inputStream.available()];
+            inputStream.read(buf);
             String jsonStr = new String(buf);
-            stream_reader.close();
+            inputStream.close();
             Gson gson = new Gson();
             all_textbooks_array = gson.fromJson(jsonStr, Textbook[].class);
 
@@ -104,11 +104,11 @@ public class JsonLoader {
         Recitation[] all_recitations_array;
         Recitation[] enabled_recitations_array = null;
         try {
-            InputStream stream_reader = activity.getAssets().open("recitations.json");
-            byte[] buf = new byte[stream_reader.available()];
-            stream_reader.read(buf);
+            InputStream inputStream = activity.getAssets().open("recitations.json");
+            byte[] buf = new byte[inputStream.available()];
+            inputStream.read(buf);
             String jsonStr = new String(buf);
-            stream_reader.close();
+            inputStream.close();
             Gson gson = new Gson();
             all_recitations_array = gson.fromJson(jsonStr, Recitation[].class);
 
@@ -134,11 +134,11 @@ public class JsonLoader {
     public static TextSize[] loadTextSizeInfo(Activity activity) {
         TextSize[] s = null;
         try {
-            InputStream stream_reader = activity.getAssets().open("textsize.json");
-            byte[] buf = new byte[stream_reader.available()];
-            stream_reader.read(buf);
+            InputStream inputStream = activity.getAssets().open("textsize.json");
+            byte[] buf = new byte[inputStream.available()];
+            inputStream.read(buf);
             String jsonStr = new String(buf);
-            stream_reader.close();
+            inputStream.close();
             Gson gson = new Gson();
             s = gson.fromJson(jsonStr, TextSize[].class);
         } catch (Exception e) {
@@ -150,11 +150,11 @@ public class JsonLoader {
     public static QuranFont[] loadQuranFontInfo(Activity activity) {
         QuranFont[] f = null;
         try {
-            InputStream stream_reader = activity.getAssets().open("quranfonts.json");
-            byte[] buf = new byte[stream_reader.available()];
-            stream_reader.read(buf);
+            InputStream inputStream = activity.getAssets().open("quranfonts.json");
+            byte[] buf = new byte[inputStream.available()];
+            inputStream.read(buf);
             String jsonStr = new String(buf);
-            stream_reader.close();
+            inputStream.close();
             Gson gson = new Gson();
             f = gson.fromJson(jsonStr, QuranFont[].class);
         } catch (Exception e) {
@@ -166,11 +166,11 @@ public class JsonLoader {
     public static Colors[] loadColorsInfo(Activity activity) {
         Colors[] f = null;
         try {
-            InputStream stream_reader = activity.getAssets().open("colors.json");
-            byte[] buf = new byte[stream_reader.available()];
-            stream_reader.read(buf);
+            InputStream inputStream = activity.getAssets().open("colors.json");
+            byte[] buf = new byte[inputStream.available()];
+            inputStream.read(buf);
             String jsonStr = new String(buf);
-            stream_reader.close();
+            inputStream.close();
             Gson gson = new Gson();
             f = gson.fromJson(jsonStr, Colors[].class);
         } catch (Exception e) {

@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
         setBackgroundColor();
         refreshVerseRecyclerView();
     }
-    @OnClick(R.id.colorsUpButton) public void onColorUPButton() {
+    @OnClick(R.id.colorsUpButton) public void onColorUpButton() {
         if (colorsIndex < colors.length -1) {
             colorsIndex++;
         }
@@ -1010,8 +1010,8 @@ public class MainActivity extends AppCompatActivity {
         // no partial chapter is shown.
         Observable<Text1andText2> combined = Observable.zip(observable1, observable2, new Func2<ResponseBody, ResponseBody, Text1andText2>() {
             @Override
-            public Text1andText2 call(ResponseBody jsonObject, ResponseBody jsonElements) {
-                return new Text1andText2(jsonObject, jsonElements);
+            public Text1andText2 call(ResponseBody text1, ResponseBody text2) {
+                return new Text1andText2(text1, text2);
             }
         });
 
@@ -1170,12 +1170,12 @@ public class MainActivity extends AppCompatActivity {
 
     @OnClick(R.id.verse_number_block) public void onVerseNumberBlockClick() {
         //set the list to start from current verse
-        int currentVersePersian = (currentVerse ==0) ? 1 : currentVerse;
+        int verseToDisplay = (currentVerse ==0) ? 1 : currentVerse;
 
         //Show the verse selector.
         verseSelector.setParameters(getString(R.string.scroll_to_verse_aya),
                 chapter[currentChapter-1].getNumberOfVerses(),
-               currentVersePersian);
+               verseToDisplay);
 
        verseSelector.show(getFragmentManager(), "fragment_alert");
     }
@@ -1604,21 +1604,21 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void returningFromDownloadAndUnzip(int typeOfFile, int status, int ifFailReason, String fileCode) {
+    public void returningFromDownloadAndUnzip(int typeOfFile, int status, int failReason, String fileCode) {
         //Status: 0 OK, 1 failed, 2 cancelled. File type: 0 Quran text, 1 recitation.
         if (status == 1) {
             String errorMessage = getString(R.string.download_failed);
 
-            if (ifFailReason == 3) {
+            if (failReason == 3) {
                 errorMessage = getString(R.string.please_connect_to_internet);
-            } else if (ifFailReason == 4) {
+            } else if (failReason == 4) {
                 errorMessage = getString(R.string.please_connect_to_wifi);
-            } else if (ifFailReason == 5) {
+            } else if (failReason == 5) {
                 errorMessage = getString(R.string.roaming_detected);
-            } else if (ifFailReason == 2) {
+            } else if (failReason == 2) {
                 errorMessage = getString(R.string.download_failed) + ". "
                         + getString(R.string.insufficient_space);
-            } else if (ifFailReason == 1) {
+            } else if (failReason == 1) {
                 errorMessage = getString(R.string.download_failed) + ". "
                         + getString(R.string.sd_card_not_found);
             }

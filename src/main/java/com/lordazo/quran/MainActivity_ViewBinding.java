@@ -284,13 +284,13 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onColorDownButton();
       }
     });
-    view = Utils.findRequiredView(source, R.id.colorsUpButton, "field 'colorsUpButton' and method 'onColorUPButton'");
+    view = Utils.findRequiredView(source, R.id.colorsUpButton, "field 'colorsUpButton' and method 'onColorUpButton'");
     target.colorsUpButton = Utils.castView(view, R.id.colorsUpButton, "field 'colorsUpButton'", ImageButton.class);
     view2131689640 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onColorUPButton();
+        target.onColorUpButton();
       }
     });
     view = Utils.findRequiredView(source, R.id.quranFontDownButton, "field 'quranFontDownButton' and method 'onQuranFontDownButton'");
