@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         //Search
         searchView.setQueryHint(getString(R.string.search_quran_hint));
         searchView.setIconifiedByDefault(false);
-        EditText searchTextView = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchTextView = searchView.findViewById(R.id.search_src_text);
         searchTextView.setTextColor(ContextCompat.getColor(this, R.color.colorSearchSearchViewText));
         setSearchTopBarList();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -812,12 +812,11 @@ public class MainActivity extends AppCompatActivity {
         // brightness is passed to Share so it can be restored.
         layoutParams.screenBrightness = 0.05F;
         getWindow().setAttributes(layoutParams);
-        final MainActivity activity1 = this;
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                Share.shareScreenshot(context, activity1, mainActivityView, currentVerse,
+                Share.shareScreenshot(context, MainActivity.this, mainActivityView, currentVerse,
                         currentChapter, textbook, recitation, text1Info, text2Info, audio1Info, audio2Info, originalScreenBrightness);
             }
         }, 100);
@@ -1213,13 +1212,13 @@ public class MainActivity extends AppCompatActivity {
                 nthRow = (currentChapter == 1 || currentChapter ==9) ? currentVerse : currentVerse +1;
             }
 
-            LinearLayoutManager mLayoutManager = (LinearLayoutManager) verseRecyclerView.getLayoutManager();
-            int firstVisibleRow = mLayoutManager.findFirstVisibleItemPosition();
-            int lastVisibleRow = mLayoutManager.findLastVisibleItemPosition();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) verseRecyclerView.getLayoutManager();
+            int firstVisibleRow = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleRow = layoutManager.findLastVisibleItemPosition();
             // Scrolling happens only when the target sits on or beyond the first or last visible
             // row, so a verse already in the middle of the screen stays where it is.
             if (nthRow <= firstVisibleRow || nthRow >= lastVisibleRow) {
-                ((LinearLayoutManager) verseRecyclerView.getLayoutManager()).scrollToPositionWithOffset(nthRow, 0);
+                layoutManager.scrollToPositionWithOffset(nthRow, 0);
             }
         }
 
@@ -1350,7 +1349,7 @@ public class MainActivity extends AppCompatActivity {
                     return true;
 
                 case R.id.about_menu_item:
-                    android.support.v7.app.AlertDialog.Builder aboutDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+                    AlertDialog.Builder aboutDialogBuilder = new AlertDialog.Builder(
                             new ContextThemeWrapper(MainActivity.this, R.style.AboutDialogStyle));
 
                     View aboutLayout = getLayoutInflater().inflate(R.layout.about_layout, null);
@@ -1360,7 +1359,7 @@ public class MainActivity extends AppCompatActivity {
                     aboutDialog.show();
 
                     //show app version
-                    TextView appVersionName = (TextView) aboutDialog.findViewById(R.id.app_version_text_view);
+                    TextView appVersionName = aboutDialog.findViewById(R.id.app_version_text_view);
                     appVersionName.setText(getString(R.string.app_version) + " " + versionName);
 
                     mTracker.send(new HitBuilders.EventBuilder().setCategory("Main Menu")
@@ -1427,8 +1426,8 @@ public class MainActivity extends AppCompatActivity {
 
                     return true;
                 case R.id.bookmarks_menu_item:
-                    android.support.v7.app.AlertDialog.Builder bookmarksDialogBuilder =
-                            new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
+                    AlertDialog.Builder bookmarksDialogBuilder =
+                            new AlertDialog.Builder(MainActivity.this);
 
                     bookmarksDialogBuilder.setTitle(R.string.title_of_bookmarks_dialog);
 
@@ -2100,10 +2099,10 @@ public class MainActivity extends AppCompatActivity {
 
                 boolean isPlaying = audioServiceQuranEnglishApp.isAudioPlaying();
                 boolean isChapterComplete = audioServiceQuranEnglishApp.isChapterCompletePlaying();
-                boolean isSameChapter = currentChapter == audioServiceQuranEnglishApp.getChapterNumber() ? true : false;
+                boolean isSameChapter = currentChapter == audioServiceQuranEnglishApp.getChapterNumber();
                 // A pause the activity has not yet acknowledged still counts as paused on this
                 // chapter. Once acknowledged, the pause no longer restores the verse.
-                boolean isPaused = !isPlaying && !audioServiceQuranEnglishApp.wasPauseAcknowledgedByActivity() ? true : false;
+                boolean isPaused = !isPlaying && !audioServiceQuranEnglishApp.wasPauseAcknowledgedByActivity();
 
                 // The service verse is adopted only for the chapter on screen. Audio from another
                 // chapter leaves the current verse alone and shows the play button.

@@ -34,7 +34,6 @@ public class DownloadAudioChapterSelector extends DialogFragment {
         context=c;
         title = s;
         namesArray = arr;
-        recitationIndex = recitationIndex;
         chapters = chp;
     }
 
@@ -52,9 +51,7 @@ public class DownloadAudioChapterSelector extends DialogFragment {
     }
 
     public static DownloadAudioChapterSelector newInstance(int num) {
-        DownloadAudioChapterSelector fragment = new DownloadAudioChapterSelector();
-
-        return fragment;
+        return new DownloadAudioChapterSelector();
     }
 
     @Override

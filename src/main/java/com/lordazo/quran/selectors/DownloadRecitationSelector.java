@@ -24,8 +24,7 @@ public class DownloadRecitationSelector extends DialogFragment {
     DownloadRecitationSelector recitationSelector = this;
 
     public static DownloadRecitationSelector newInstance(int num) {
-        DownloadRecitationSelector fragment = new DownloadRecitationSelector();
-        return fragment;
+        return new DownloadRecitationSelector();
     }
 
     /**

@@ -29,9 +29,7 @@ public class DownloadTextbookSelector extends DialogFragment {
     int selectedPosition;
 
     public static DownloadTextbookSelector newInstance(int num) {
-        DownloadTextbookSelector fragment = new DownloadTextbookSelector();
-
-        return fragment;
+        return new DownloadTextbookSelector();
     }
 
     /**

@@ -33,8 +33,7 @@ public class SearchTextbookSelector extends DialogFragment {
     SearchTextbookSelector textbookSelector = this;
 
     public static SearchTextbookSelector newInstance(int num) {
-        SearchTextbookSelector fragment = new SearchTextbookSelector();
-        return fragment;
+        return new SearchTextbookSelector();
     }
 
     /**
