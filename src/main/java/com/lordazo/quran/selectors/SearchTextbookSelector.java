@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lordazo.quran.Constants;
 import com.lordazo.quran.MainActivity;
@@ -111,7 +112,7 @@ public class SearchTextbookSelector extends DialogFragment {
                     if (isChecked) {
                         statesArray[which] = false;
                         list.setItemChecked(which, false);
-                        MessageUtils.showToast(context, languagesArray[which] + " is not searchable", 0);
+                        MessageUtils.showToast(context, languagesArray[which] + " is not searchable", Toast.LENGTH_SHORT);
                     }
                 }
             }
