@@ -61,9 +61,9 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
     private Context context;
     private MainActivity activity;
 
-    public VerseAdapter(Context context, MainActivity initActivity) {
+    public VerseAdapter(Context context, MainActivity activity) {
         this.context = context;
-        this.activity = initActivity;
+        this.activity = activity;
     }
 
     public void setData(boolean text1IsEnabled, String text1Code, TextContent text1Content,
@@ -108,9 +108,9 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
      * color. The new row is then refreshed with the selected color. Both rows take the +1 shift
      * past the title.
      */
-    public void highlightRow(int transmittedHighlightRow) {
+    public void highlightRow(int newHighlightRow) {
         notifyItemChanged(highlightRow + 1);
-        highlightRow = transmittedHighlightRow;
+        highlightRow = newHighlightRow;
         notifyItemChanged(highlightRow + 1);
     }
 
@@ -118,8 +118,8 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
      * No rows are rebound here; the new selection appears only after the affected rows are
      * refreshed.
      */
-    public void updateListOfLongPressVerses(List<Integer> transmittedLongPressedVerses) {
-        longPressedVerses = transmittedLongPressedVerses;
+    public void updateListOfLongPressVerses(List<Integer> newLongPressedVerses) {
+        longPressedVerses = newLongPressedVerses;
     }
 
     public void updateAllRows() {
